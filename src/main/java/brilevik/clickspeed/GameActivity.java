@@ -27,13 +27,14 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     static long valLast;
     /**
      * These flags are shared by the worker thread, the touch listener and onClick. They are
-     * static, so their values carry over into the next instance of this activity.
+     * static, so their values carry over into the next instance of this activity, and volatile, so
+     * each thread sees the others' writes.
      */
-    static boolean stopGame = false;
-    static boolean clickOk = false;
-    static boolean checkBtn = false;
-    static boolean falseClick = false;
-    static boolean waitingBtn = false;
+    static volatile boolean stopGame = false;
+    static volatile boolean clickOk = false;
+    static volatile boolean checkBtn = false;
+    static volatile boolean falseClick = false;
+    static volatile boolean waitingBtn = false;
     static long start, finish;
     SharedPreferences sPref;
     SharedPreferences.Editor ed;
@@ -43,6 +44,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
 
     Thread myThread;
+    Runnable gameLoop;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +69,8 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
         // One round per loop: show the passive shape, wait 2000 ms plus 1 to 4000 ms, then arm the
         // button unless a click arrived during the wait. The whole wait falls between 2001 and
-        // 6000 ms.
-        myThread = new Thread(new Runnable() {
+        // 6000 ms. onStart runs it on a new thread each time the screen starts.
+        gameLoop = new Runnable() {
             public void run() {
                 while (!stopGame) {
                     System.out.println("P1");
@@ -171,7 +173,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                     falseClick = false;
                 }
             }
-        });
+        };
 
 
         // Returning false lets onClick still receive the click. The touch itself marks the moment
@@ -204,6 +206,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
      */
     protected void onStart() {
         stopGame = false;
+        myThread = new Thread(gameLoop);
         myThread.start();
         valRecord = sPref.getLong(DataRecord, -1);
         valLast = sPref.getLong(DataLast, -1);
@@ -225,6 +228,13 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         super.onStart();
 
 
+    }
+
+    /** Leaving the screen by any way ends the rounds, as Stop does; onStart begins them again. */
+    protected void onStop() {
+        stopGame = true;
+        myThread.interrupt();
+        super.onStop();
     }
 
     /**

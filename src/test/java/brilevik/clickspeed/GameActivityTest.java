@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Rounds run in real time, 2 to 6 s each, on the activity's own worker thread. */
@@ -124,5 +125,19 @@ public class GameActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals("Record " + last + " ms", text(main, R.id.tvRecord2));
         assertEquals("Last " + last + " ms", text(main, R.id.tvLast2));
+    }
+
+    @Test
+    public void leavingEndsTheWorkerAndReturningStartsANewOne() throws InterruptedException {
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
+        Thread first = game.myThread;
+
+        controller.pause().stop();
+        first.join(1000);
+        assertFalse(first.isAlive());
+
+        controller.restart().resume();
+        assertTrue(game.myThread.isAlive());
     }
 }
