@@ -261,11 +261,9 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btnStop:
 
                 btnStop.setBackground(getResources().getDrawable(R.drawable.btn_shape_stop_up));
-                // stopGame ends both wait loops and the worker loop; the interrupt wakes a worker
-                // that sleeps between rounds. The flags are cleared so later touches do not count
-                // as responses.
+                // stopGame ends both wait loops and the worker loop. The flags are cleared so
+                // later touches do not count as responses.
                 stopGame = true;
-                myThread.interrupt();
                 clickOk = false;
                 checkBtn = false;
                 Intent intentStop = new Intent(GameActivity.this, MainActivity.class);

@@ -27,11 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
+    ActivityController<GameActivity> controller;
     GameActivity game;
     Button btn;
 
     GameActivity start() {
-        game = Robolectric.setupActivity(GameActivity.class);
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
         btn = game.findViewById(R.id.btnClick);
         return game;
     }
@@ -118,6 +120,7 @@ public class GameActivityTest {
         long last = stored("Last");
 
         game.findViewById(R.id.btnStop).performClick();
+        controller.pause().stop();
         game.myThread.join(1000);
         assertFalse(game.myThread.isAlive());
 
@@ -129,8 +132,7 @@ public class GameActivityTest {
 
     @Test
     public void leavingEndsTheWorkerAndReturningStartsANewOne() throws InterruptedException {
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-        game = controller.get();
+        start();
         Thread first = game.myThread;
 
         controller.pause().stop();
