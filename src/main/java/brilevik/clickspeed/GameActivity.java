@@ -56,10 +56,10 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
-        btnClick = (Button) findViewById(R.id.btnClick);
-        btnStop = (Button) findViewById(R.id.btnStop);
-        tvRecod = (TextView) findViewById(R.id.tvRecord2);
-        tvLast = (TextView) findViewById(R.id.tvLast2);
+        btnClick = findViewById(R.id.btnClick);
+        btnStop = findViewById(R.id.btnStop);
+        tvRecod = findViewById(R.id.tvRecord2);
+        tvLast = findViewById(R.id.tvLast2);
 
         btnClick.setOnClickListener(this);
         btnStop.setOnClickListener(this);

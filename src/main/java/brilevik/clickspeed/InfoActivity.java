@@ -33,10 +33,10 @@ public class InfoActivity extends AppCompatActivity{
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
-            tvInfo = (TextView) findViewById(R.id.tvInfo);
+            tvInfo = findViewById(R.id.tvInfo);
             tvInfo.setText( getResources().getText(R.string.text_info_1) + "\n" + getResources().getText(R.string.text_info_2));
 
-             btnInfo = (Button) findViewById(R.id.btnInfo);
+             btnInfo = findViewById(R.id.btnInfo);
 
              // Any touch event, not only a full click, sets the record to -1, which the other
              // screens read as "no record". The screen then closes. The last result is kept.

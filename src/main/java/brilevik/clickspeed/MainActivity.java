@@ -45,16 +45,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
-        btnClickStart = (Button) findViewById(R.id.btnClick);
-        btnInfo = (Button) findViewById(R.id.btnInfo);
-        tvRecod = (TextView) findViewById(R.id.tvRecord2);
-        tvLast = (TextView) findViewById(R.id.tvLast2);
+        btnClickStart = findViewById(R.id.btnClick);
+        btnInfo = findViewById(R.id.btnInfo);
+        tvRecod = findViewById(R.id.tvRecord2);
+        tvLast = findViewById(R.id.tvLast2);
 
         btnClickStart.setOnClickListener(this);
         btnInfo.setOnClickListener(this);
 
         sadView = new SADView(this, APPLICAITON_ID);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.mainLayout);
+        LinearLayout layout = findViewById(R.id.mainLayout);
         layout.addView(sadView);
 
         Locale locale = layout.getResources().getConfiguration().locale;
